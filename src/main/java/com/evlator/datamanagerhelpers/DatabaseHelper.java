@@ -89,10 +89,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		boolean checkdb = false;
 		try {
-			// A fixed path is used rather than getDatabasePath, so this matches only under the
-			// package com.evlator.musicbrowser.
-			String myPath = "/data/data/com.evlator.musicbrowser/databases/trollshare";
-			File dbfile = new File(myPath);
+			// getDatabasePath gives the file that SQLiteOpenHelper opens, wherever the app's data
+			// folder is (on a device, /data/data/com.evlator.musicbrowser/databases/trollshare).
+			File dbfile = context.getDatabasePath("trollshare");
 			checkdb = dbfile.exists();
 		} catch (SQLiteException e) {
 			System.out.println("Database doesn't exist");
