@@ -79,8 +79,8 @@ public class AppContainer extends BaseFragmentActivity {
             if (Globals.DataList.dashBoardInfo.size() > 0) {
                 fragmentLoaded = true;
                 Bundle data = new Bundle();
-                // Only the first dashboard entry's SubCategoryID chooses the opening category.
-                data.putInt("SubCategoryID", Globals.DataList.dashBoardInfo.get(0).getSubCategoryID());
+                // Only the first dashboard entry's CategoryID chooses the opening category.
+                data.putInt("CategoryID", Globals.DataList.dashBoardInfo.get(0).getCategoryID());
                 Fragment categoryFragment = new CategoryFragment();
                 categoryFragment.setArguments(data);
                 addFragment(categoryFragment, 0, FragmentStack);

@@ -53,7 +53,7 @@ public class FeedbackFragment extends BaseFragment {
 			myBaseFragmentView = (View) inflater.inflate(R.layout.feedback,
 					container, false);
 			context = (Context) getActivity();
-			act = (Activity) getActivity();
+			act = getActivity();
 			setHeader(act, myBaseFragmentView, this, "Feedback", false, false,
 					true);
 			TextView tv = (TextView) myBaseFragmentView

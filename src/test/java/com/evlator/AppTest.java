@@ -1,0 +1,112 @@
+package com.evlator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlator.activities.AppContainer;
+import com.evlator.activities.StartActivity;
+import com.evlator.baseclasses.BaseFragmentActivity;
+import com.evlator.utilities.Globals;
+import com.evlator.wsstandin.WebServiceStandIn;
+
+import dalvik.system.CloseGuard;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the web service stand-in from stubs/, on the port of the
+ * app's WSURL string.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	public static final int PORT = 18089;
+	protected static WebServiceStandIn service;
+
+	@BeforeClass
+	public static void startService() throws Exception {
+		service = new WebServiceStandIn(PORT, "stubs/wsstandin/data.xml");
+		service.start();
+	}
+
+	@AfterClass
+	public static void stopService() {
+		service.stop();
+	}
+
+	/**
+	 * The lists and flags in Globals are static and outlive each test's app. CloseGuard is off, as
+	 * on a user's device: the app leaves its cursors open.
+	 */
+	@Before
+	public void resetGlobals() {
+		CloseGuard.setEnabled(false);
+		Globals.DataList.dashBoardInfo.clear();
+		Globals.DataList.bannerInfo.clear();
+		Globals.DataList.DownloadList.clear();
+		Globals.AppStatus = true;
+		Globals.AppStatusMSG = "";
+		AppContainer.value = false;
+		BaseFragmentActivity.DrawerIsOpen = false;
+	}
+
+	/** Runs the main looper until done holds, waiting for the app's background tasks. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits until no AsyncTask is queued or running and their results are delivered. */
+	public static void settle() {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Launches StartActivity as the launcher does and follows its intent into AppContainer. */
+	public static AppContainer startApp() {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+		Intent next = shadowOf(start).getNextStartedActivity();
+		AppContainer app = Robolectric.buildActivity(AppContainer.class, next).setup().get();
+		settle();
+		return app;
+	}
+
+	/** The texts that a person sees on the screen, in order. */
+	public static List<String> textsOn(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				texts.addAll(textsOn(((ViewGroup) view).getChildAt(i)));
+		return texts;
+	}
+}
