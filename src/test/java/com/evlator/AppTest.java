@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -97,6 +98,20 @@ public abstract class AppTest {
 		AppContainer app = Robolectric.buildActivity(AppContainer.class, next).setup().get();
 		settle();
 		return app;
+	}
+
+	/**
+	 * Starts the app twice, as a user who opened it before: the first start registers and stores
+	 * the dashboard, the second opens the category screen from it.
+	 */
+	public static AppContainer startRegisteredApp() {
+		startApp().finish();
+		return startApp();
+	}
+
+	/** The screen on top of the app's fragment stack. */
+	public static Fragment top() {
+		return AppContainer.FragmentStack.peek();
 	}
 
 	/** The texts that a person sees on the screen, in order. */
