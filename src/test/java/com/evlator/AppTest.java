@@ -2,10 +2,12 @@ package com.evlator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.evlator.activities.AppContainer;
 import com.evlator.activities.StartActivity;
 import com.evlator.baseclasses.BaseFragmentActivity;
+import com.evlator.musicbrowser.R;
 import com.evlator.utilities.Globals;
 import com.evlator.wsstandin.WebServiceStandIn;
 
@@ -24,10 +27,13 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +44,18 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 	public static final int PORT = 18089;
 	protected static WebServiceStandIn service;
+	private static final AtomicInteger running = new AtomicInteger();
+	/** The app's AsyncTasks run on their thread pool, counted so that settle() can wait for them. */
+	private static final Executor COUNTED = task -> {
+		running.incrementAndGet();
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+			try {
+				task.run();
+			} finally {
+				running.decrementAndGet();
+			}
+		});
+	};
 
 	@BeforeClass
 	public static void startService() throws Exception {
@@ -57,6 +75,7 @@ public abstract class AppTest {
 	@Before
 	public void resetGlobals() {
 		CloseGuard.setEnabled(false);
+		ShadowPausedAsyncTask.overrideExecutor(COUNTED);
 		Globals.DataList.dashBoardInfo.clear();
 		Globals.DataList.bannerInfo.clear();
 		Globals.DataList.DownloadList.clear();
@@ -83,10 +102,19 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Waits until no AsyncTask is queued or running and their results are delivered. */
+	/** Waits until the AsyncTasks started so far have run and their results are delivered. */
 	public static void settle() {
-		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		waitFor(() -> running.get() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the drawer's slide to its end. Robolectric draws no frames, which is what moves the
+	 * drawer on a device.
+	 */
+	public static void slideDrawer(Activity app) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		((DrawerLayout) app.findViewById(R.id.drawer_layout)).computeScroll();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -62,6 +62,8 @@ public class OflineHomescreenFragment extends BaseFragment {
         try {
             myBaseFragmentView = (View) inflater.inflate(R.layout.homewindow,
                     container, false);
+            context = getActivity();
+            act = getActivity();
             setBrowserHeader(getActivity(), myBaseFragmentView, this);
 
         }catch (Exception ex){

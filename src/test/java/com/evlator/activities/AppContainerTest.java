@@ -60,10 +60,12 @@ public class AppContainerTest extends AppTest {
 		AppContainer app = startRegisteredApp();
 		DrawerLayout drawer = app.findViewById(R.id.drawer_layout);
 		drawer.openDrawer(GravityCompat.START);
-		settle();
+		slideDrawer(app);
+		assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 		app.onBackPressed();
-		settle();
+		slideDrawer(app);
 		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+		assertTrue(top() instanceof CategoryFragment);
 
 		((NavigationView) app.findViewById(R.id.left_drawer)).getMenu().performIdentifierAction(R.id.nav_feedback, 0);
 		settle();
