@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evlator.AppTest;
 import com.evlator.activities.AppContainer;
@@ -127,17 +128,8 @@ public class CategoryFragmentTest extends AppTest {
 				(CategoryFragment) top(), null, 0);
 		CategoryAdapter.CustomerViewHolder holder = adapter.onCreateViewHolder(rv, 0);
 		adapter.onBindViewHolder(holder, 0);
-		assertEquals(Arrays.asList("Empty", "Websites are not available"), textsOnBound(holder.itemView));
-	}
-
-	private static java.util.List<String> textsOnBound(View item) {
-		java.util.List<String> texts = new ArrayList<>();
-		ArrayList<View> found = new ArrayList<>();
-		for (String text : new String[] {"Empty", "Websites are not available"}) {
-			item.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		}
-		for (View v : found)
-			texts.add(((android.widget.TextView) v).getText().toString());
-		return texts;
+		assertEquals("Empty", holder.txt_ItemName.getText().toString());
+		TextView placeholder = holder.ll_ChildHolder.getChildAt(0).findViewById(R.id.txt_ItemName);
+		assertEquals("Websites are not available", placeholder.getText().toString());
 	}
 }
