@@ -148,7 +148,11 @@ public class AppContainer extends BaseFragmentActivity {
         protected void onPostExecute(Boolean result) {
             if (!fragmentLoaded) {
                 mDialog.dismiss();
-                addFragment(new WebBrowser_Fragment(), 0, FragmentStack);
+                Bundle data = new Bundle();
+                data.putString("edttext", "");
+                Fragment browser = new WebBrowser_Fragment();
+                browser.setArguments(data);
+                addFragment(browser, 0, FragmentStack);
             }
         }
     }

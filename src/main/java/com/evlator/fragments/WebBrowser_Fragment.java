@@ -86,8 +86,7 @@ public class WebBrowser_Fragment extends BaseFragment {
 			browserprogrssbar.setMax(100);
 			
 			Bundle bundle = getArguments();
-			// If there are no arguments, this throws. The catch below then shows it as a toast and
-			// the view stays partly set up.
+			// Every caller hands in arguments; AppContainer's first start gives an empty address.
 			int datamode = bundle.getInt("datamode");
 			urledttxt = bundle.getString("edttext");
 			String name = bundle.getString("name");

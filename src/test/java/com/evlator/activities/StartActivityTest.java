@@ -10,12 +10,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.evlator.AppTest;
 import com.evlator.datamanagerhelpers.DatabaseHelper;
 import com.evlator.fragments.CategoryFragment;
 import com.evlator.fragments.WebBrowser_Fragment;
+import com.evlator.musicbrowser.R;
 import com.evlator.utilities.Globals;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +48,19 @@ public class StartActivityTest extends AppTest {
 		assertEquals(Globals.AuthHeaderVariables.CustomerID, config.getString(0));
 		assertEquals(7, db.rawQuery("select * from DashBoardInfo", null).getCount());
 		db.close();
-		// With no cached dashboard the container fetches it and opens the browser.
-		assertTrue(top() instanceof WebBrowser_Fragment);
+		// With no cached dashboard the container fetches it and opens the browser, set up whole.
+		Fragment browser = top();
+		assertTrue(browser instanceof WebBrowser_Fragment);
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		EditText search = (EditText) browser.getView().findViewById(R.id.edttxt_Hsearch);
+		assertEquals("", search.getText().toString());
+		search.setText("songs");
+		browser.getView().findViewById(R.id.imgbtn_Hsearch).performClick();
+		settle();
+		assertEquals("https://www.google.co.in/search?q=songs", top().getArguments().getString("edttext"));
+		top().getView().findViewById(R.id.imgbtn_Broeser_menu).performClick();
+		settle();
+		assertTrue(top() instanceof CategoryFragment);
 	}
 
 	@Test
