@@ -154,9 +154,9 @@ public class AddTrollsFragment extends BaseFragment {
                 String _edtEmail = edt_Email.getText().toString();
                 // Spinner positions index catArrayList and subCatArrayList directly. This works
                 // because each name and its entity are appended in the same step, so both lists
-                // stay in the same order.
-                int categoryID = catArrayList.get(spn_Category.getSelectedItemPosition()).getID();
-                int subCategoryID = subCatArrayList.get(spn_SubCategory.getSelectedItemPosition()).getID();
+                // stay in the same order. An empty spinner's position is -1, which counts as ID 0.
+                int categoryID = spn_Category.getSelectedItemPosition() < 0 ? 0 : catArrayList.get(spn_Category.getSelectedItemPosition()).getID();
+                int subCategoryID = spn_SubCategory.getSelectedItemPosition() < 0 ? 0 : subCatArrayList.get(spn_SubCategory.getSelectedItemPosition()).getID();
 
 
                 // All four values must be present. Otherwise the tap is ignored and no message is

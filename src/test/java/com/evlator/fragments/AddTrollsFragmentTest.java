@@ -107,13 +107,28 @@ public class AddTrollsFragmentTest extends AppTest {
 	}
 
 	@Test
-	public void sendsNothingWithoutImageOrEmail() {
-		AppContainer app = startRegisteredApp();
+	public void sendsNothingWithoutCategoryImageOrEmail() {
+		// On a first start nothing is stored, so there is no category to choose.
+		AppContainer app = startApp();
+		top().getView().findViewById(R.id.imgbtn_Broeser_menu).performClick();
+		settle();
 		AddTrollsFragment form = openForm(app);
-		View screen = form.getView();
-		EditText email = (EditText) screen.findViewById(R.id.edt_Email);
 		int calls = service.received().size();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		pickImage(app, form);
+		((EditText) form.getView().findViewById(R.id.edt_Email)).setText("owner@example.com");
+		send(form.getView());
+		assertSame(form, top());
+		assertSame(dialog, ShadowDialog.getLatestDialog());
+		assertEquals(calls, service.received().size());
+		app.finish();
+
+		app = startApp();
+		form = openForm(app);
+		View screen = form.getView();
+		EditText email = (EditText) screen.findViewById(R.id.edt_Email);
+		calls = service.received().size();
+		dialog = ShadowDialog.getLatestDialog();
 
 		email.setText("owner@example.com");
 		send(screen);
