@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.evlator.utilities.Globals;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -92,6 +94,27 @@ public class CategoryFragmentTest extends AppTest {
 		settle();
 		assertTrue(top() instanceof WebBrowser_Fragment);
 		assertEquals("https://www.google.co.in/search?q=funny cats", top().getArguments().getString("edttext"));
+	}
+
+	@Test
+	public void afterScrollingALongListATappedCategoryOpens() {
+		AppContainer app = startRegisteredApp();
+		for (int id = 10; id < 26; id++) {
+			DashBoardInfo row = new DashBoardInfo();
+			row.setCategoryID(id);
+			row.setCategoryName("Category " + id);
+			row.setItemName("Site " + id);
+			Globals.DataList.dashBoardInfo.add(row);
+		}
+		app.selectItem(0, 1);
+		settle();
+		RecyclerView rv = top().getView().findViewById(R.id.rv);
+		rv.scrollToPosition(18);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(null, rv.findViewHolderForAdapterPosition(0));
+		((View) find(rv, "Category 25").getParent()).performClick();
+		assertEquals(View.VISIBLE, childHolder(rv, 18).getVisibility());
+		assertTrue(textsOn(rv).contains("Site 25"));
 	}
 
 	@Test
