@@ -241,11 +241,11 @@ public class CategoryFragment extends BaseFragment {
         if (!isOpen) {
             // Scans the rows that are attached, whatever their adapter positions.
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
-                RelativeLayout rl_HeaderWrapper = (RelativeLayout) recyclerView.getChildViewHolder(recyclerView.getChildAt(i)).itemView.findViewById(R.id.rl_HeaderWrapper);
+                RelativeLayout rl_HeaderWrapper = (RelativeLayout) recyclerView.getChildAt(i).findViewById(R.id.rl_HeaderWrapper);
                 if (Integer.parseInt(rl_HeaderWrapper.getTag().toString()) == 0) {
-                    ImageView img_Arrow = (ImageView) recyclerView.getChildViewHolder(recyclerView.getChildAt(i)).itemView.findViewById(R.id.img_Arrow);
-                    LinearLayout ll_ChildHolder = (LinearLayout) recyclerView.getChildViewHolder(recyclerView.getChildAt(i)).itemView.findViewById(R.id.ll_ChildHolder);
-                    View ll_SingleLine = (View) recyclerView.getChildViewHolder(recyclerView.getChildAt(i)).itemView.findViewById(R.id.ll_SingleLine);
+                    ImageView img_Arrow = (ImageView) recyclerView.getChildAt(i).findViewById(R.id.img_Arrow);
+                    LinearLayout ll_ChildHolder = (LinearLayout) recyclerView.getChildAt(i).findViewById(R.id.ll_ChildHolder);
+                    View ll_SingleLine = (View) recyclerView.getChildAt(i).findViewById(R.id.ll_SingleLine);
                     img_Arrow.setImageResource(R.drawable.ic_arrow_drop_down);
                     ll_ChildHolder.setVisibility(View.GONE);
                     rl_HeaderWrapper.setTag(1);
