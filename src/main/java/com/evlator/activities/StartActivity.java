@@ -144,7 +144,7 @@ public class StartActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... urls) {
-			SQLiteDatabase myDbWrite;
+			SQLiteDatabase myDbWrite = null;
 			try {
 				ClearHistory();
 				ReadAndSetPublicVariables();
@@ -174,6 +174,7 @@ public class StartActivity extends Activity {
 						wcwsfetchapp.GetOfflineStatus();
 
 					}
+					objCursor.close();
 				} else {
 					wcwsfetchapp.GetOfflineStatus();
 					// Waits one second after the offline status check before reading
@@ -246,6 +247,7 @@ public class StartActivity extends Activity {
 							Globals.DataList.dashBoardInfo
 									.add(objDashBoardInfo);
 						}
+						objDashBoardInfoCursor.close();
 					}
 
 					Cursor objBannerInfoCursor = (Cursor) objDataManager.getdatawithCursor(
@@ -290,8 +292,10 @@ public class StartActivity extends Activity {
 
 							Globals.DataList.bannerInfo.add(objBannerInfo);
 						}
+						objBannerInfoCursor.close();
 					}
 				} else {
+					myDbWrite.close();
 					return true;
 				}
 				
@@ -299,6 +303,7 @@ public class StartActivity extends Activity {
 				// Any failure clears AppStatus and returns false, which shows the AppStatusMSG
 				// alert instead of opening AppContainer.
 				Globals.AppStatus=false;
+				if (myDbWrite != null) myDbWrite.close();
 				return false;
 			}
 

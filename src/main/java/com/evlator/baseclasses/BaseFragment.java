@@ -109,10 +109,10 @@ public class BaseFragment extends Fragment {
 			}
 			// push returns its argument, so the fragment added to content_frame is fr itself.
 			ft.add(R.id.content_frame, FragmentStack.push(fr));
-			ft.commit();
 			if (frPrev != null) {
 				ft.hide(frPrev);
 			}
+			ft.commit();
 		}
 	}
 
@@ -206,9 +206,8 @@ public class BaseFragment extends Fragment {
 		imgbtn_icon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Reads the static flag on BaseFragmentActivity, not this class's DrawerIsOpen
-				// field.
-				if(!BaseFragmentActivity.DrawerIsOpen){
+				// Asks the drawer itself, which stays right when the activity is recreated.
+				if(!BaseFragmentActivity.mDrawerLayout.isDrawerOpen(Gravity.LEFT)){
 					BaseFragmentActivity.mDrawerLayout.openDrawer(Gravity.LEFT);
 				}else{
 					BaseFragmentActivity.mDrawerLayout.closeDrawer(Gravity.LEFT);
@@ -339,7 +338,7 @@ public class BaseFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					if (!BaseFragmentActivity.DrawerIsOpen) {
+					if (!BaseFragmentActivity.mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
 						BaseFragmentActivity.mDrawerLayout.openDrawer(Gravity.LEFT);
 					} else {
 						BaseFragmentActivity.mDrawerLayout.closeDrawer(Gravity.LEFT);

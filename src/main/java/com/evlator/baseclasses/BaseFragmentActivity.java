@@ -178,8 +178,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Navigation
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close) {
 			public void onDrawerClosed(View view) {
 				// The flag is flipped rather than set, so it stays right only while open and close
-				// callbacks alternate. It is static and shared by every instance of this activity,
-				// and handleDrawer relies on it.
+				// callbacks alternate. The drawer buttons ask the drawer itself instead.
 				DrawerIsOpen = !DrawerIsOpen;
 				invalidateOptionsMenu();
 			}
@@ -194,7 +193,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Navigation
 
 	public void handleDrawer() {
 		try {
-			if (DrawerIsOpen) {
+			if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
 				mDrawerLayout.closeDrawer(Gravity.LEFT);
 			} else {
 				mDrawerLayout.openDrawer(Gravity.LEFT);

@@ -56,6 +56,7 @@ public class DataManager {
 
 				}
 			}
+			cursor.close();
 		} catch (Exception ex) {
 		}
 		return retVal;
@@ -121,6 +122,7 @@ public class DataManager {
 			ret=true;
 		}
 		}
+			cursor.close();
 		} catch (SQLException ex) {
 		}
 		return ret;

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 
 /**
  * Opens the "trollshare" database. On first run it copies a prebuilt file from
- * assets/db/trollshare over it and sets needToUpdate.
+ * assets/db/trollshare over it and, once the copy succeeds, sets needToUpdate.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -36,8 +36,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			getReadableDatabase();
 
 			copydatabase();
-			// Set only on the path that copied the asset database.
-			needToUpdate = true;
 		}
 	}
 
@@ -79,6 +77,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			myoutput.flush();
 			myoutput.close();
 			myinput.close();
+			// Set only once the asset database has been copied whole.
+			needToUpdate = true;
 
 		} catch (Exception ex) {
 			String msg = ex.getMessage();
