@@ -72,7 +72,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerviewheader, viewGroup, false);
             pvh = new CustomerViewHolder(v);
         } catch (Exception ex) {
-            ex.getMessage();
+            throw new RuntimeException(ex);
         }
         return pvh;
     }

@@ -60,10 +60,10 @@ public class AboutusFragment extends BaseFragment {
 
 			webSettings.setDefaultTextEncodingName("utf-8");
 			webSettings.setAppCacheEnabled(true);
-			webSettings.setAllowFileAccess(true);
+			webSettings.setAllowFileAccess(false);
 			webSettings.setPluginState(WebSettings.PluginState.ON);
 			// Loaded last, so the client and settings above apply to the first page.
-			webview.loadUrl("http://company.example");
+			webview.loadUrl("https://company.example");
 		} catch (Exception ex) {
 
 		}

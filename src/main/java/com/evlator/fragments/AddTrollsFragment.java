@@ -221,7 +221,7 @@ public class AddTrollsFragment extends BaseFragment {
             boolean SubCatFound = false;
             subcategory objsubcategory = new subcategory();
             objsubcategory.setID(info.getSubCategoryID());
-            objsubcategory.setCategoryID(info.getSubCategoryID());
+            objsubcategory.setCategoryID(info.getCategoryID());
             objsubcategory.setCode(info.getSubCategoryCode());
             objsubcategory.setName(info.getSubCategoryName());
             objsubcategory.setNameAlt(info.getSubCategoryName());
@@ -273,8 +273,10 @@ public class AddTrollsFragment extends BaseFragment {
                     Uri selectedImageUri = data.getData();
 
                     if (selectedImageUri != null) {
-                        // The preview is set before the bitmap is decoded.
+                        // The preview is set before the bitmap is decoded, so the previous image
+                        // is dropped first and a failed decode leaves nothing to send.
                         img_Troll.setImageURI(selectedImageUri);
+                        base64TrollImage = "";
 
                         Bitmap photo = MediaStore.Images.Media.getBitmap(act.getContentResolver(), selectedImageUri);
                         if (photo != null) {

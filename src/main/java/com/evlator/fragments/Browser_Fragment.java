@@ -33,7 +33,8 @@ public class Browser_Fragment extends BaseFragment{
 				container, false);	
 		
 			context = getActivity();
-			// The dialog is shown before anything loads and is closed only in onPageFinished.
+			// The dialog is shown before anything loads and is closed in onPageFinished, or when
+			// the screen goes first.
 			mDialog = ProgressDialog.show(context, "",
 					Utility.getStringVal(context, R.string.loading));
 		
@@ -71,6 +72,13 @@ public class Browser_Fragment extends BaseFragment{
 
 			
 		    return myBaseFragmentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Leaving before onPageFinished would otherwise leave the dialog on a gone window.
+		mDialog.dismiss();
 	}
 
 	private class MyWebViewClient extends WebViewClient {

@@ -198,7 +198,7 @@ public class CategoryFragment extends BaseFragment {
                 txt_empty.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            e.toString();
+            Utility.showToast(context, "exception" + e);
         }
 
         return myBaseFragmentView;

@@ -82,6 +82,7 @@ public class ContactUsFragment extends BaseFragment {
 			}
 			// The database is closed before the background task starts, and onPostExecute opens
 			// its own connection.
+			if(cursor!=null) cursor.close();
 			if(db.isOpen())	db.close();
 			// The loading dialog appears only when there is no stored row, so stored details stay
 			// visible without a dialog while the refresh runs.
@@ -169,9 +170,15 @@ public class ContactUsFragment extends BaseFragment {
 						contact.setAddress(cursor.getString(14));	
 						setContactUs(contact);
 					}
+					if(cursor!=null) cursor.close();
 					if(db.isOpen())	db.close();
 				}catch(Exception ex){}
-			}	
+			}else if(mDialog!=null){
+				// The dialog exists only when nothing was stored, so the screen would stay empty.
+				Utility.showAlertDialog(context, "Failed", "Failed to load the contact details",
+						R.drawable.ic_dialog_alert, false, false, 0);
+				BackPressed();
+			}
 		}
 	}
 
@@ -285,7 +292,7 @@ public class ContactUsFragment extends BaseFragment {
 							// SMS uses the last comma-separated number, while calls use the first;
 							// with a single number both are the same. Splitting a non-empty string
 							// always yields at least one element.
-							if(arr.length>0 ) phone = arr[arr.length-1];
+							if(arr.length>0 ) phone = arr[arr.length-1].trim();
 						}
 						Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 						smsIntent.setData(Uri.parse("sms:"+phone));

@@ -155,7 +155,7 @@ public class DownloadsFragment extends BaseFragment {
 									.toString();
 							mPlayer.setDataSource(path);
 							// prepare() is synchronous and runs on the UI thread. Any failure here
-							// is swallowed, leaving the title and play button unchanged.
+							// is shown as a toast, leaving the title and play button unchanged.
 							mPlayer.prepare();
 							mPlayer.start();
 
@@ -170,7 +170,7 @@ public class DownloadsFragment extends BaseFragment {
 							dtxt_title.setText("" + nowplaingpath);
 
 						} catch (Exception e) {
-
+							Utility.showToast(context, "" + e);
 						}
 
 					}
@@ -237,6 +237,14 @@ public class DownloadsFragment extends BaseFragment {
 						}
 					}
 				});
+				// Until the previous button installs its own listener, the end of a track
+				// advances like the next button.
+				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mediaPlayer) {
+						dimgbtn_next.performClick();
+					}
+				});
 				dimgbtn_prev.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -279,10 +287,9 @@ public class DownloadsFragment extends BaseFragment {
 						} catch (Exception e) {
 							Utility.showToast(context, "" + e);
 						}
-						// This listener is only installed after the previous button has been
-						// pressed, and each press replaces it with a new one. It then advances
-						// like the next button. After the last track the lookup throws, a toast
-						// shows the error, and playback stays stopped.
+						// Each press of the previous button replaces the completion listener with
+						// this one, which advances like the next button. After the last track the
+						// lookup throws, a toast shows the error, and playback stays stopped.
 						mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mediaPlayer) {
@@ -353,6 +360,12 @@ public class DownloadsFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
+	}
+
+	@Override
 	public boolean isMediaPlayerIsVisible() {
 		return playerlyt.getVisibility() == View.VISIBLE;
 	}
@@ -392,5 +405,6 @@ public class DownloadsFragment extends BaseFragment {
 			} while (musicCursor.moveToNext());
 
 		}
+		if (musicCursor != null) musicCursor.close();
 	}
 }

@@ -170,6 +170,7 @@ public class FeedbackFragment extends BaseFragment {
 					txtname.setText(cursor.getString(13));
 				}
 			}
+			if (cursor != null) cursor.close();
 			db.close();
 		}catch (Exception ex) {
 		}

@@ -29,12 +29,13 @@ public class AboutusFragmentTest extends AppTest {
 		assertEquals("About Us", ((TextView) top().getView().findViewById(R.id.txt_Name)).getText().toString());
 
 		WebView web = (WebView) top().getView().findViewById(R.id.knetwebview);
-		assertEquals("http://company.example", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://company.example", shadowOf(web).getLastLoadedUrl());
+		assertFalse(web.getSettings().getAllowFileAccess());
 		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 		assertEquals("Loading...", shadowOf(loading).getMessage().toString());
 
-		shadowOf(web).getWebViewClient().onPageFinished(web, "http://company.example");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "https://company.example");
 		assertFalse(loading.isShowing());
 	}
 }

@@ -67,7 +67,7 @@ public class ContactUsFragmentTest extends AppTest {
 		Intent sms = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertEquals("sms", sms.getData().getScheme());
-		assertEquals("33334444", sms.getData().getSchemeSpecificPart().trim());
+		assertEquals("33334444", sms.getData().getSchemeSpecificPart());
 
 		screen.findViewById(R.id.iv_web).performClick();
 		settle();

@@ -3,6 +3,7 @@ package com.evlator.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.support.design.widget.NavigationView;
@@ -109,6 +110,7 @@ public class DownloadsFragmentTest extends AppTest {
 		app.onBackPressed();
 		settle();
 		assertTrue(top() instanceof CategoryFragment);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(downloads.mPlayer).getState());
 	}
 
 	@Test
