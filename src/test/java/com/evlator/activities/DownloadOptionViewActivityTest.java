@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 5: the download chooser for an mp3 link, as an activity and as a dialog. */
+/** The download chooser for an mp3 link, as an activity and as a dialog. */
 public class DownloadOptionViewActivityTest extends AppTest {
 	static final String SONG = "https://www.example.com/songs/My%20Song.mp3";
 

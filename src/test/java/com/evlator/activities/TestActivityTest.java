@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: TestActivity, OflineHomescreenFragment and CommonListAdapter. */
+/** TestActivity, OflineHomescreenFragment and CommonListAdapter. */
 public class TestActivityTest extends AppTest {
 
 	@Test

@@ -17,7 +17,7 @@ import com.evlator.musicbrowser.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: About Us from the drawer. */
+/** About Us from the drawer. */
 public class AboutusFragmentTest extends AppTest {
 
 	@Test

@@ -19,7 +19,7 @@ import com.evlator.musicbrowser.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the in-app page under a header, from Contact Us or opened directly. */
+/** The in-app page under a header, from Contact Us or opened directly. */
 public class BrowserFragmentTest extends AppTest {
 
 	/** Opens Browser_Fragment the way the app's screens do, through commitFragment. */

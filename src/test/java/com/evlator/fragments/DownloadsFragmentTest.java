@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Job 6: the downloads list and its player bar. */
+/** The downloads list and its player bar. */
 public class DownloadsFragmentTest extends AppTest {
 	AppContainer app;
 	DownloadsFragment downloads;

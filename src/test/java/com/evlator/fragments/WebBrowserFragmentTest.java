@@ -21,7 +21,7 @@ import com.evlator.musicbrowser.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the browser opened from a category tile. */
+/** The browser opened from a category tile. */
 public class WebBrowserFragmentTest extends AppTest {
 
 	/** Starts the registered app and taps the "Meme Board" tile on the category screen. */
