@@ -101,8 +101,9 @@ public class StartActivity extends Activity {
 
 		String folder_main = "Mybrowser";
 
-		String MEDIA_PATH = new String(Environment.getExternalStorageDirectory()
-				+ "/" + folder_main + "/");
+		String MEDIA_PATH = Environment.getExternalStorageDirectory()
+				+ "/" + folder_main + "/";
+
 		File directory = new File(MEDIA_PATH);
 		File f = new File(Environment.getExternalStorageDirectory(), folder_main);
 		if (!f.exists()) {
@@ -185,7 +186,7 @@ public class StartActivity extends Activity {
 				// When AppStatus is false the lists stay empty and the task still returns true, so
 				// AppContainer opens with no dashboard data.
 				if (Globals.AppStatus) {
-					Cursor objDashBoardInfoCursor = (Cursor) objDataManager.getdatawithCursor(
+					Cursor objDashBoardInfoCursor = objDataManager.getdatawithCursor(
 							"DashBoardInfo", " * ", WhereClause, "");
 					if (objDashBoardInfoCursor != null) {
 						while (objDashBoardInfoCursor.moveToNext()) {
@@ -250,7 +251,7 @@ public class StartActivity extends Activity {
 						objDashBoardInfoCursor.close();
 					}
 
-					Cursor objBannerInfoCursor = (Cursor) objDataManager.getdatawithCursor(
+					Cursor objBannerInfoCursor = objDataManager.getdatawithCursor(
 							"BannerInfo", " * ", WhereClause, "");
 					if (objBannerInfoCursor != null) {
 						while (objBannerInfoCursor.moveToNext()) {

@@ -267,7 +267,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
             img_Arrow = (ImageView) itemView.findViewById(R.id.img_Arrow);
 
             ll_ChildHolder = (LinearLayout) itemView.findViewById(R.id.ll_ChildHolder);
-            ll_SingleLine = (View) itemView.findViewById(R.id.ll_SingleLine);
+            ll_SingleLine = itemView.findViewById(R.id.ll_SingleLine);
 
             ll_ChildHolder.setOnClickListener(new View.OnClickListener() {
                 @Override

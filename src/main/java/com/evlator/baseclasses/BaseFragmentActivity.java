@@ -424,7 +424,7 @@ public class BaseFragmentActivity extends FragmentActivity implements Navigation
 
 	//For View Type Object
 	protected View getLayoutObject(int viewID) {
-		return (View) findViewById(viewID);
+		return findViewById(viewID);
 	}
 
 	//For Button Type Object

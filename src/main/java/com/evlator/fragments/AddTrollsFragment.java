@@ -119,11 +119,11 @@ public class AddTrollsFragment extends BaseFragment {
         subCatArrayList = new ArrayList<subcategory>();
 
 
-        spn_Category = (Spinner) getLayoutObject(Globals.Spinner.Spinner, R.id.spn_Category);
-        spn_SubCategory = (Spinner) getLayoutObject(Globals.Spinner.Spinner, R.id.spn_SubCategory);
+        spn_Category = getLayoutObject(Globals.Spinner.Spinner, R.id.spn_Category);
+        spn_SubCategory = getLayoutObject(Globals.Spinner.Spinner, R.id.spn_SubCategory);
 
 
-        btn_Gallery = (Button) getLayoutObject(Globals.Button.Button, R.id.btn_Gallery);
+        btn_Gallery = getLayoutObject(Globals.Button.Button, R.id.btn_Gallery);
         btn_Gallery.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -145,7 +145,7 @@ public class AddTrollsFragment extends BaseFragment {
             }
         });
 
-        btn_Send = (Button) getLayoutObject(Globals.Button.Button, R.id.btn_Send);
+        btn_Send = getLayoutObject(Globals.Button.Button, R.id.btn_Send);
         btn_Send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -179,8 +179,8 @@ public class AddTrollsFragment extends BaseFragment {
 
             }
         });
-        edt_Email = (EditText) getLayoutObject(Globals.EditText.EditText, R.id.edt_Email);
-        img_Troll = (ImageView) getLayoutObject(Globals.ImageView.ImageView, R.id.img_Troll);
+        edt_Email = getLayoutObject(Globals.EditText.EditText, R.id.edt_Email);
+        img_Troll = getLayoutObject(Globals.ImageView.ImageView, R.id.img_Troll);
 
 
         // Builds both spinner lists from the shared dashboard rows, keeping the first row seen for

@@ -159,7 +159,7 @@ public class CategoryFragment extends BaseFragment {
 
 
             recyclerView = (RecyclerView) myBaseFragmentView.findViewById(R.id.rv);
-            txt_empty = (TextView) getLayoutObject(Globals.TextView.TextView, R.id.txt_empty);
+            txt_empty = getLayoutObject(Globals.TextView.TextView, R.id.txt_empty);
             // Visible by default and hidden only when at least one category exists, so an empty
             // dashboard keeps the message showing.
             txt_empty.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class CategoryFragment extends BaseFragment {
                 if (Integer.parseInt(rl_HeaderWrapper.getTag().toString()) == 0) {
                     ImageView img_Arrow = (ImageView) recyclerView.getChildAt(i).findViewById(R.id.img_Arrow);
                     LinearLayout ll_ChildHolder = (LinearLayout) recyclerView.getChildAt(i).findViewById(R.id.ll_ChildHolder);
-                    View ll_SingleLine = (View) recyclerView.getChildAt(i).findViewById(R.id.ll_SingleLine);
+                    View ll_SingleLine = recyclerView.getChildAt(i).findViewById(R.id.ll_SingleLine);
                     img_Arrow.setImageResource(R.drawable.ic_arrow_drop_down);
                     ll_ChildHolder.setVisibility(View.GONE);
                     rl_HeaderWrapper.setTag(1);

@@ -75,11 +75,12 @@ public class DownloadsFragment extends BaseFragment {
 	 * Built once per fragment instance. It already ends with "/", and every playback path adds
 	 * another one before the file name.
 	 */
-	final String MEDIA_PATH = new String(Environment
+	final String MEDIA_PATH = Environment
 			.getExternalStorageDirectory()
 			+ "/"
 			+ folder_main
-			+ "/");
+			+ "/";
+
 	int id = 0;
 
 	@Override
@@ -151,8 +152,7 @@ public class DownloadsFragment extends BaseFragment {
 
 							String path = MEDIA_PATH
 									+ "/"
-									+ Globals.DataList.DownloadList.get(i)
-									.toString();
+									+ Globals.DataList.DownloadList.get(i);
 							mPlayer.setDataSource(path);
 							// prepare() is synchronous and runs on the UI thread. Any failure here
 							// is shown as a toast, leaving the title and play button unchanged.
@@ -163,10 +163,9 @@ public class DownloadsFragment extends BaseFragment {
 									.setBackgroundResource(R.drawable.lockscreen_pause_btn);
 							// Stores the same String object held in the list. The next, previous
 							// and completion handlers find the current track by reference
-							// comparison, which matches because String.toString() returns the
-							// string itself.
-							nowplaingpath = Globals.DataList.DownloadList.get(i)
-									.toString();
+							// comparison, which matches because it is that same object.
+
+							nowplaingpath = Globals.DataList.DownloadList.get(i);
 							dtxt_title.setText("" + nowplaingpath);
 
 						} catch (Exception e) {
@@ -180,7 +179,7 @@ public class DownloadsFragment extends BaseFragment {
 					public void onClick(View view) {
 						// Until a row has been tapped, nowplaingpath keeps its initial value and
 						// this button does nothing.
-						if (nowplaingpath != "".toString()) {
+						if (nowplaingpath != "") {
 							if (mPlayer.isPlaying()) {
 								mPlayer.pause();
 								dimgbtnPlay
@@ -200,7 +199,7 @@ public class DownloadsFragment extends BaseFragment {
 					@Override
 					public void onClick(View view) {
 						try {
-							if (nowplaingpath != "".toString()) {
+							if (nowplaingpath != "") {
 								for (int i = 0; i < Globals.DataList.DownloadList
 										.size(); i++) {
 
@@ -208,11 +207,11 @@ public class DownloadsFragment extends BaseFragment {
 									// 1) throws before playback is touched. The current track
 									// keeps playing and the exception text is shown as a toast.
 									if (nowplaingpath == Globals.DataList.DownloadList
-											.get(i).toString()) {
+											.get(i)) {
 										String path = MEDIA_PATH
 												+ "/"
 												+ Globals.DataList.DownloadList.get(
-												i + 1).toString();
+												i + 1);
 										mPlayer.reset();
 										mPlayer.setDataSource(path);
 										mPlayer.prepare();
@@ -221,7 +220,7 @@ public class DownloadsFragment extends BaseFragment {
 												.setBackgroundResource(R.drawable.lockscreen_pause_btn);
 
 										nowplaingpath = Globals.DataList.DownloadList
-												.get(i + 1).toString();
+												.get(i + 1);
 										dtxt_title.setText("" + nowplaingpath);
 
 										Globals.DataList.DownloadList.size();
@@ -249,19 +248,19 @@ public class DownloadsFragment extends BaseFragment {
 					@Override
 					public void onClick(View view) {
 						try {
-							if (nowplaingpath != "".toString()) {
+							if (nowplaingpath != "") {
 								for (int i = 0; i < Globals.DataList.DownloadList
 										.size(); i++) {
 
 									if (nowplaingpath == Globals.DataList.DownloadList
-											.get(i).toString()) {
+											.get(i)) {
 										// Same ordering as the next button: on the first row get(i
 										// - 1) throws before stop(), so playback is left as it
 										// was.
 										String path = MEDIA_PATH
 												+ "/"
 												+ Globals.DataList.DownloadList.get(
-												i - 1).toString();
+												i - 1);
 										mPlayer.stop();
 										mPlayer.reset();
 										mPlayer.setDataSource(path);
@@ -271,7 +270,7 @@ public class DownloadsFragment extends BaseFragment {
 												.setBackgroundResource(R.drawable.lockscreen_pause_btn);
 
 										nowplaingpath = Globals.DataList.DownloadList
-												.get(i - 1).toString();
+												.get(i - 1);
 										dtxt_title.setText("" + nowplaingpath);
 
 										if (i == 1) {
@@ -300,11 +299,11 @@ public class DownloadsFragment extends BaseFragment {
 											.size(); i++) {
 
 										if (nowplaingpath == Globals.DataList.DownloadList
-												.get(i).toString()) {
+												.get(i)) {
 											String path = MEDIA_PATH
 													+ "/"
 													+ Globals.DataList.DownloadList.get(
-													i + 1).toString();
+													i + 1);
 											mPlayer.reset();
 											mPlayer.setDataSource(path);
 											mPlayer.prepare();
@@ -313,7 +312,7 @@ public class DownloadsFragment extends BaseFragment {
 													.setBackgroundResource(R.drawable.lockscreen_pause_btn);
 
 											nowplaingpath = Globals.DataList.DownloadList
-													.get(i + 1).toString();
+													.get(i + 1);
 											dtxt_title.setText("" + nowplaingpath);
 
 											Globals.DataList.DownloadList.size();

@@ -50,22 +50,22 @@ public class FeedbackFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		try {
-			myBaseFragmentView = (View) inflater.inflate(R.layout.feedback,
+			myBaseFragmentView = inflater.inflate(R.layout.feedback,
 					container, false);
-			context = (Context) getActivity();
+			context = getActivity();
 			act = getActivity();
 			setHeader(act, myBaseFragmentView, this, "Feedback", false, false,
 					true);
 			TextView tv = (TextView) myBaseFragmentView
 					.findViewById(R.id.AboutUs_header);
-			btnsend = (Button) getLayoutObject(Globals.Button.Button, R.id.btnsend);
-			txtmessage = (EditText) getLayoutObject(Globals.EditText.EditText,
+			btnsend = getLayoutObject(Globals.Button.Button, R.id.btnsend);
+			txtmessage = getLayoutObject(Globals.EditText.EditText,
 					R.id.txtmessage);
-			txtemail = (EditText) getLayoutObject(Globals.EditText.EditText,
+			txtemail = getLayoutObject(Globals.EditText.EditText,
 					R.id.txtemail);
-			txtmobile = (EditText) getLayoutObject(Globals.EditText.EditText,
+			txtmobile = getLayoutObject(Globals.EditText.EditText,
 					R.id.txtmobile);
-			txtname = (EditText) getLayoutObject(Globals.EditText.EditText,
+			txtname = getLayoutObject(Globals.EditText.EditText,
 					R.id.txtname);
 
 
@@ -152,11 +152,11 @@ public class FeedbackFragment extends BaseFragment {
 			if (cursor != null && cursor.moveToNext()) {
 				if(cursor.getString(6)!=null)
 				{
-					if(cursor.getString(6).toString().trim().length()==8)
+					if(cursor.getString(6).trim().length()==8)
 						txtmobile.setText(cursor.getString(6));
 				}
 				if(cursor.getString(10)!=null) {
-					if (cursor.getString(10).toString().trim().length() > 0)
+					if (cursor.getString(10).trim().length() > 0)
 						txtemail.setText(cursor.getString(10));
 					else
 						txtemail.setText(Utility.GetEmailID(act, context));

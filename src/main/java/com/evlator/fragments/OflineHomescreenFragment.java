@@ -60,7 +60,7 @@ public class OflineHomescreenFragment extends BaseFragment {
         // Any failure during inflation is swallowed, so the method can return null and the host
         // gets no view.
         try {
-            myBaseFragmentView = (View) inflater.inflate(R.layout.homewindow,
+            myBaseFragmentView = inflater.inflate(R.layout.homewindow,
                     container, false);
             context = getActivity();
             act = getActivity();

@@ -1,6 +1,8 @@
 package com.evlator.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -58,7 +60,7 @@ public class WebBrowser_Fragment extends BaseFragment {
 	@Override
 	protected void BackPressed() {
 		// Hide the soft keyboard before leaving, so it does not stay open over the next screen.
-		InputMethodManager imm = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(myBaseFragmentView.getWindowToken(), 0);
 		((AppContainer) act).onBackPressed();
 	}
@@ -273,7 +275,7 @@ public class WebBrowser_Fragment extends BaseFragment {
 					String extention = url.substring(Length - 4, Length);
 					
 					
-		            	if( extention.equals(".mp3".toString())){
+		            	if( extention.equals(".mp3")){
 		            		AppContainer.value=true;
 		            	}
 
