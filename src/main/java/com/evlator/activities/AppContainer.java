@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -83,7 +84,7 @@ public class AppContainer extends BaseFragmentActivity {
                 data.putInt("CategoryID", Globals.DataList.dashBoardInfo.get(0).getCategoryID());
                 Fragment categoryFragment = new CategoryFragment();
                 categoryFragment.setArguments(data);
-                addFragment(categoryFragment, 0, FragmentStack);
+                addFragment(categoryFragment, FragmentTransaction.TRANSIT_NONE, FragmentStack);
             } else
                 mDialog = ProgressDialog.show(context, "", "Loading...");
             // From Honeycomb on, execute() runs tasks one at a time, so the thread pool is named
@@ -152,7 +153,7 @@ public class AppContainer extends BaseFragmentActivity {
                 data.putString("edttext", "");
                 Fragment browser = new WebBrowser_Fragment();
                 browser.setArguments(data);
-                addFragment(browser, 0, FragmentStack);
+                addFragment(browser, FragmentTransaction.TRANSIT_NONE, FragmentStack);
             }
         }
     }

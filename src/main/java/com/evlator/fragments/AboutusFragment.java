@@ -2,6 +2,8 @@ package com.evlator.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,8 +56,8 @@ public class AboutusFragment extends BaseFragment {
 			WebSettings webSettings = webview.getSettings();
 			webSettings.setJavaScriptEnabled(true);
 
-			// ARGB with alpha 0 is fully transparent, so the layout background shows through.
-			webview.setBackgroundColor(0x00000000);
+			// A transparent background lets the layout background show through.
+			webview.setBackgroundColor(Color.TRANSPARENT);
 			webSettings.setBuiltInZoomControls(false);
 
 			webSettings.setDefaultTextEncodingName("utf-8");

@@ -168,7 +168,7 @@ public class AddTrollsFragment extends BaseFragment {
                             Utility.getStringVal(context, R.string.loading));
                     // From API 11, plain execute() runs AsyncTasks one at a time on a shared
                     // serial executor. The thread pool lets this upload run alongside other tasks.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new SaveCustomerTrolls(categoryID, subCategoryID, _edtEmail, base64TrollImage).executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, "");
                     } else {

@@ -88,7 +88,7 @@ public class ContactUsFragment extends BaseFragment {
 			// visible without a dialog while the refresh runs.
 			if(!dataloaded)	mDialog = ProgressDialog.show(context, "", Utility.getStringVal(context, R.string.loading));
 			if(Utility.HaveInternetConnection(context))
-				if(Build.VERSION.SDK_INT >= 11)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					new getContactUs().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,dataloaded);
 				else
 					new getContactUs().execute(dataloaded);

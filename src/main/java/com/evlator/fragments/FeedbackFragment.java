@@ -100,7 +100,7 @@ public class FeedbackFragment extends BaseFragment {
 												R.string.loading));
 								// From API 11, execute() runs tasks serially. The thread pool lets
 								// this send run alongside other tasks.
-								if (Build.VERSION.SDK_INT >= 11) {  // only api >=11
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									new GetCustomerMessage(txtname
 											.getText().toString(), txtmobile
 											.getText().toString(),txtemail
