@@ -11,9 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.evlator.adapters.DownloadListAdapter;
@@ -66,9 +64,6 @@ public class DownloadOptionViewActivity extends Activity {
 		
 		final String[] values = new String[] { "Download", "Play Online",
 				"Cancel" };
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context,
-				R.layout.downloadlistitem, R.id.song_artist, values);
-
 		DownloadListAdapter mAdapter = new DownloadListAdapter(context,
 				values);
 
@@ -95,9 +90,6 @@ public class DownloadOptionViewActivity extends Activity {
 
 					DownloadManager mdDownloadManager = null;
 
-					String reguestfile = url;
-					String ext = MimeTypeMap
-							.getFileExtensionFromUrl(reguestfile);
 					mdDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 					Uri urrequest = Uri.parse(url);
 

@@ -259,7 +259,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
          */
         CustomerViewHolder(View itemView) {
             super(itemView);
-            item = item;
 
             cv = (CardView) itemView.findViewById(R.id.cv);
             txt_ItemName = (TextView) itemView.findViewById(R.id.txt_ItemName);

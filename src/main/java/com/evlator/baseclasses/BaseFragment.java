@@ -162,7 +162,6 @@ public class BaseFragment extends Fragment {
 				if(Globals.DataList.DownloadList.size()==0){
 					Utility.showToast(context, "Download list is Empty");
 				}else{
-					Bundle data = new Bundle();
 					// Opening Downloads again while it is already on top is a no-op.
 					if ( !(AppContainer.FragmentStack.peek() instanceof DownloadsFragment) ) {
 						Fragment loadfragment = new DownloadsFragment();

@@ -86,8 +86,6 @@ public class DataManager {
 			rslt = db.insert(table, null, cv);
 
 		} catch (Exception e) {
-			int i=0,j=1;
-			i++;
 		}
 		return rslt;
 	}

@@ -81,7 +81,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			needToUpdate = true;
 
 		} catch (Exception ex) {
-			String msg = ex.getMessage();
 		}
 	}
 

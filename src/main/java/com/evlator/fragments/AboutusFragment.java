@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evlator.activities.AppContainer;
 import com.evlator.baseclasses.BaseFragment;
@@ -43,8 +42,6 @@ public class AboutusFragment extends BaseFragment {
 			act = this.getActivity();
 
 			setHeader(act, myBaseFragmentView, this, "About Us", false, false, true);
-
-			TextView txt = (TextView) myBaseFragmentView.findViewById(R.id.AboutUs_header);
 
 			webview = (WebView) myBaseFragmentView.findViewById(R.id.knetwebview);
 			mDialog = ProgressDialog.show(context, "", "Loading...");

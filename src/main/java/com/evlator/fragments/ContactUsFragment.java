@@ -104,7 +104,6 @@ public class ContactUsFragment extends BaseFragment {
 					BackPressed();
 				}
 			}
-			TextView view = (TextView) myBaseFragmentView.findViewById(R.id.ReachUs_header);
 
 		}catch(Exception E){}
 		return myBaseFragmentView;

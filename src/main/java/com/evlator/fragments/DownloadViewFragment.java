@@ -11,10 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.evlator.adapters.DownloadListAdapter;
@@ -37,24 +35,14 @@ public class DownloadViewFragment extends DialogFragment {
 		View rootView = inflater.inflate(R.layout.downloadlist, container, false);
 		try {
 			context=getActivity();
-			getDialog().getWindow().getAttributes();
 			// Removes the dialog title; this is requested here, before the dialog's content is
 			// shown.
 			getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 			Bundle bundle = getArguments();
 
-			@SuppressWarnings("unused")
-			int datamode = bundle.getInt("datamode");
 			url = bundle.getString("edttext");
-			@SuppressWarnings("unused")
-			String name = bundle.getString("name");
 			listView=(ListView)rootView.findViewById(R.id.list_view1);
 			final String[] values = new String[ ]{"Download","Play Online","Cancel"};
-			@SuppressWarnings("unused")
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>
-			(context, android.R.layout.simple_list_item_1,
-					android.R.id.text1,values);		
-
 			DownloadListAdapter commonListAdapter=new DownloadListAdapter(context, values);
 			listView.setAdapter(commonListAdapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
@@ -71,7 +59,6 @@ public class DownloadViewFragment extends DialogFragment {
 						if (!f.exists()) {
 							f.mkdirs();
 						}
-						MimeTypeMap.getFileExtensionFromUrl(url);
 						DownloadManager mdDownloadManager = (DownloadManager)getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 						DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));			
 						File destinationFile = new File(Environment.getExternalStorageDirectory()+"/"+folder_main+"/", getFileName(url));

@@ -223,7 +223,6 @@ public class DownloadsFragment extends BaseFragment {
 												.get(i + 1);
 										dtxt_title.setText("" + nowplaingpath);
 
-										Globals.DataList.DownloadList.size();
 										break;
 
 									}
@@ -273,9 +272,6 @@ public class DownloadsFragment extends BaseFragment {
 												.get(i - 1);
 										dtxt_title.setText("" + nowplaingpath);
 
-										if (i == 1) {
-											Globals.DataList.DownloadList.size();
-										}
 										break;
 
 									}
@@ -315,7 +311,6 @@ public class DownloadsFragment extends BaseFragment {
 													.get(i + 1);
 											dtxt_title.setText("" + nowplaingpath);
 
-											Globals.DataList.DownloadList.size();
 											break;
 
 										}
@@ -376,7 +371,6 @@ public class DownloadsFragment extends BaseFragment {
 				.getExternalStorageDirectory() + "/MyBrowser/");
 		Cursor musicCursor = musicResolver.query(musicUri, null, null, null,
 				null);
-		new File(MEDIA_PATH);
 		// A null or empty cursor leaves the counter untouched.
 		if ((musicCursor != null) && musicCursor.moveToFirst()) {
 			int titleColumn = musicCursor

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evlator.activities.AppContainer;
 import com.evlator.baseclasses.BaseFragment;
@@ -56,8 +55,6 @@ public class FeedbackFragment extends BaseFragment {
 			act = getActivity();
 			setHeader(act, myBaseFragmentView, this, "Feedback", false, false,
 					true);
-			TextView tv = (TextView) myBaseFragmentView
-					.findViewById(R.id.AboutUs_header);
 			btnsend = getLayoutObject(Globals.Button.Button, R.id.btnsend);
 			txtmessage = getLayoutObject(Globals.EditText.EditText,
 					R.id.txtmessage);

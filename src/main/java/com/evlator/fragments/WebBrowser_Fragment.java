@@ -89,9 +89,7 @@ public class WebBrowser_Fragment extends BaseFragment {
 			
 			Bundle bundle = getArguments();
 			// Every caller hands in arguments; AppContainer's first start gives an empty address.
-			int datamode = bundle.getInt("datamode");
 			urledttxt = bundle.getString("edttext");
-			String name = bundle.getString("name");
 			
 			
 			
@@ -166,7 +164,6 @@ public class WebBrowser_Fragment extends BaseFragment {
 				
 				@Override
 				public void onClick(View v) {
-					Bundle bundle = new Bundle();
 					// Push a CategoryFragment only when one is not already on top, so repeated
 					// taps do not stack copies.
 					if(!(AppContainer.FragmentStack.peek() instanceof CategoryFragment)){
@@ -190,7 +187,6 @@ public class WebBrowser_Fragment extends BaseFragment {
 			           Utility.showToast(context, "Download list is Empty");
 			           }
 			           else{
-			   		Bundle bundle = new Bundle();
 					if(!(AppContainer.FragmentStack.peek() instanceof DownloadsFragment)){
 						Fragment fragment = new DownloadsFragment();
 						Bundle bundle1 = new Bundle();
