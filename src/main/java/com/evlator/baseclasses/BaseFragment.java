@@ -342,8 +342,8 @@ public class BaseFragment extends Fragment {
 					} else {
 						BaseFragmentActivity.mDrawerLayout.closeDrawer(Gravity.LEFT);
 					}
-				} catch (Exception killProccess) {
-					Utility.showToast(act, killProccess.toString());
+				} catch (Exception e) {
+					Utility.showToast(act, e.toString());
 				}
 			}
 		});
@@ -368,7 +368,7 @@ public class BaseFragment extends Fragment {
 					loadfragment.setArguments(data);
 					commitFragment(context, loadfragment, data,AppContainer.FragmentStack, true);
 			    	}
-			   }catch(Exception killProccess){	
+			   }catch(Exception e){	
 			   }
 			   ((AppContainer)act).onBackPressed();
 	}
@@ -395,63 +395,63 @@ public class BaseFragment extends Fragment {
 	/**
 	 * Requires myBaseFragmentView to be set; an id not in that view returns null.
 	 */
-	protected View getLayoutObject(int TextView) {
-		return myBaseFragmentView.findViewById(TextView);
+	protected View getLayoutObject(int viewID) {
+		return myBaseFragmentView.findViewById(viewID);
 	}
 
 	/**
 	 * The type argument only selects the overload. A view of another class under that id throws
 	 * ClassCastException at the cast.
 	 */
-	protected Button getLayoutObject(Globals.Button type, int Button) {
-		return (Button) myBaseFragmentView.findViewById(Button);
+	protected Button getLayoutObject(Globals.Button type, int viewID) {
+		return (Button) myBaseFragmentView.findViewById(viewID);
 	}
 
-	protected TextView getLayoutObject(Globals.TextView type, int TextView) {
-		return (TextView) myBaseFragmentView.findViewById(TextView);
+	protected TextView getLayoutObject(Globals.TextView type, int viewID) {
+		return (TextView) myBaseFragmentView.findViewById(viewID);
 	}
 
-	protected EditText getLayoutObject(Globals.EditText type, int EditText) {
-		return (EditText) myBaseFragmentView.findViewById(EditText);
+	protected EditText getLayoutObject(Globals.EditText type, int viewID) {
+		return (EditText) myBaseFragmentView.findViewById(viewID);
 	}
 
 	protected LinearLayout getLayoutObject(Globals.LinearLayout type,
-			int LinearLayout) {
-		return (LinearLayout) myBaseFragmentView.findViewById(LinearLayout);
+			int viewID) {
+		return (LinearLayout) myBaseFragmentView.findViewById(viewID);
 	}
 
 	protected RelativeLayout getLayoutObject(Globals.RelativeLayout type,
-			int RelativeLayout) {
+			int viewID) {
 		return (RelativeLayout) myBaseFragmentView
-				.findViewById(RelativeLayout);
+				.findViewById(viewID);
 	}
 
-	protected ImageView getLayoutObject(Globals.ImageView type, int ImageView) {
-		return (ImageView) myBaseFragmentView.findViewById(ImageView);
+	protected ImageView getLayoutObject(Globals.ImageView type, int viewID) {
+		return (ImageView) myBaseFragmentView.findViewById(viewID);
 	}
 
-	protected ListView getLayoutObject(Globals.ListView type, int ListView) {
-		return (ListView) myBaseFragmentView.findViewById(ListView);
+	protected ListView getLayoutObject(Globals.ListView type, int viewID) {
+		return (ListView) myBaseFragmentView.findViewById(viewID);
 	}
 
-	protected Spinner getLayoutObject(Globals.Spinner type, int Spinner) {
-		return (Spinner) myBaseFragmentView.findViewById(Spinner);
+	protected Spinner getLayoutObject(Globals.Spinner type, int viewID) {
+		return (Spinner) myBaseFragmentView.findViewById(viewID);
 	}
 
 	protected ImageButton getLayoutObject(Globals.ImageButton type,
-			int ImageButton) {
-		return (ImageButton) myBaseFragmentView.findViewById(ImageButton);
+			int viewID) {
+		return (ImageButton) myBaseFragmentView.findViewById(viewID);
 	}
 
-	protected ScrollView getLayoutObject(Globals.ScrollView type, int ScrollView) {
-		return (ScrollView) myBaseFragmentView.findViewById(ScrollView);
+	protected ScrollView getLayoutObject(Globals.ScrollView type, int viewID) {
+		return (ScrollView) myBaseFragmentView.findViewById(viewID);
 	}
 
-	protected WebView getLayoutObject(Globals.WebView type, int WebView) {
-		return (WebView) myBaseFragmentView.findViewById(WebView);
+	protected WebView getLayoutObject(Globals.WebView type, int viewID) {
+		return (WebView) myBaseFragmentView.findViewById(viewID);
 	}
-	protected AutoCompleteTextView getLayoutObject(Globals.AutoCompleteTextView type, int AutoCompleteTextView) {
-		return (AutoCompleteTextView) myBaseFragmentView.findViewById(AutoCompleteTextView);
+	protected AutoCompleteTextView getLayoutObject(Globals.AutoCompleteTextView type, int viewID) {
+		return (AutoCompleteTextView) myBaseFragmentView.findViewById(viewID);
 	}
 
 }
