@@ -37,7 +37,7 @@ import java.util.List;
  * Expandable list of categories. Each row is a header from recyclerviewheader plus a child holder
  * filled with item tiles taken from Globals.DataList.dashBoardInfo, matched on category ID.
  */
-public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CustomerViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
     List<categorymst> categoryList;
     List<item> itemList;
@@ -66,25 +66,25 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
     }
 
     @Override
-    public CustomerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        CustomerViewHolder pvh = null;
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        CategoryViewHolder holder = null;
         try {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recyclerviewheader, viewGroup, false);
-            pvh = new CustomerViewHolder(v);
+            holder = new CategoryViewHolder(v);
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
-        return pvh;
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(final CustomerViewHolder personViewHolder, final int position) {
+    public void onBindViewHolder(final CategoryViewHolder categoryViewHolder, final int position) {
         // The header shows the category name; the holder keeps the bound category.
-        personViewHolder.setItem(categoryList.get(position));
+        categoryViewHolder.setItem(categoryList.get(position));
 
         // Binding again to the same holder would otherwise stack a second set of tiles under the
         // first.
-        personViewHolder.ll_ChildHolder.removeAllViews();
+        categoryViewHolder.ll_ChildHolder.removeAllViews();
         // Rebuilt on every bind, so this field only ever holds the items of the most recently
         // bound category.
         itemList = new ArrayList<>();
@@ -170,7 +170,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
                     if (ll_ItemRow.getParent() != null)
                         ((ViewGroup) ll_ItemRow.getParent()).removeView(ll_ItemRow);
 
-                    personViewHolder.ll_ChildHolder.addView(ll_ItemRow);
+                    categoryViewHolder.ll_ChildHolder.addView(ll_ItemRow);
                     // Null means the row is already attached, so the check after the loop adds
                     // only an unfinished row.
                     ll_ItemRow = null;
@@ -179,7 +179,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
                 }
             }
             if (ll_ItemRow != null)
-                personViewHolder.ll_ChildHolder.addView(ll_ItemRow);
+                categoryViewHolder.ll_ChildHolder.addView(ll_ItemRow);
         } else {
             // A category with no items gets a single text-only placeholder tile with no image and
             // no click action.
@@ -189,36 +189,36 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
             TextView txt_ItemName = (TextView) v.findViewById(R.id.txt_ItemName);
             txt_ItemName.setText("Websites are not available");
 
-            personViewHolder.ll_ChildHolder.addView(v);
+            categoryViewHolder.ll_ChildHolder.addView(v);
         }
 
         // The tag on the header records state: 0 means expanded, 1 means collapsed. The click
         // handler parses it as an integer, so only integer tags may be stored.
         if (position == defaultTabToOpened) {
-            personViewHolder.img_Arrow.setImageResource(R.drawable.ic_arrow_drop_up);
+            categoryViewHolder.img_Arrow.setImageResource(R.drawable.ic_arrow_drop_up);
 
-            personViewHolder.rl_HeaderWrapper.setTag(0);
-            personViewHolder.ll_ChildHolder.setVisibility(View.VISIBLE);
+            categoryViewHolder.rl_HeaderWrapper.setTag(0);
+            categoryViewHolder.ll_ChildHolder.setVisibility(View.VISIBLE);
 
-            personViewHolder.ll_SingleLine.setVisibility(View.VISIBLE);
+            categoryViewHolder.ll_SingleLine.setVisibility(View.VISIBLE);
 
         } else {
-            personViewHolder.img_Arrow.setImageResource(R.drawable.ic_arrow_drop_down);
-            personViewHolder.ll_ChildHolder.setVisibility(View.GONE);
-            personViewHolder.ll_SingleLine.setVisibility(View.GONE);
+            categoryViewHolder.img_Arrow.setImageResource(R.drawable.ic_arrow_drop_down);
+            categoryViewHolder.ll_ChildHolder.setVisibility(View.GONE);
+            categoryViewHolder.ll_SingleLine.setVisibility(View.GONE);
 
-            personViewHolder.img_Arrow.setVisibility(View.VISIBLE);
+            categoryViewHolder.img_Arrow.setVisibility(View.VISIBLE);
 
-            personViewHolder.rl_HeaderWrapper.setTag(1);
+            categoryViewHolder.rl_HeaderWrapper.setTag(1);
         }
 
-        personViewHolder.rl_HeaderWrapper.setOnClickListener(new View.OnClickListener() {
+        categoryViewHolder.rl_HeaderWrapper.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 // The last argument is true when this header is currently expanded. The position
                 // is the one captured at bind time.
-                fr.onRecyclerViewHeaderClick(personViewHolder, position, Integer.parseInt(view.getTag().toString()) == 0);
+                fr.onRecyclerViewHeaderClick(categoryViewHolder, position, Integer.parseInt(view.getTag().toString()) == 0);
             }
         });
     }
@@ -244,7 +244,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
         super.onAttachedToRecyclerView(recyclerView);
     }
 
-    public class CustomerViewHolder extends RecyclerView.ViewHolder {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView txt_ItemName;
         public CardView cv;
         public ImageView img_Arrow;
@@ -257,7 +257,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Custom
          * Looks up the header views once per holder. The click listener makes the child holder
          * clickable, so taps between tiles stop at the holder.
          */
-        CustomerViewHolder(View itemView) {
+        CategoryViewHolder(View itemView) {
             super(itemView);
 
             cv = (CardView) itemView.findViewById(R.id.cv);

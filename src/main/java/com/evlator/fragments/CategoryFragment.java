@@ -237,7 +237,7 @@ public class CategoryFragment extends BaseFragment {
      * first other expanded header found, so at most one stays open. Closing only collapses the
      * tapped header.
      */
-    public void onRecyclerViewHeaderClick(CategoryAdapter.CustomerViewHolder personViewHolder, int position, boolean isOpen) {
+    public void onRecyclerViewHeaderClick(CategoryAdapter.CategoryViewHolder categoryViewHolder, int position, boolean isOpen) {
         if (!isOpen) {
             // Scans the rows that are attached, whatever their adapter positions.
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -255,19 +255,19 @@ public class CategoryFragment extends BaseFragment {
                 }
             }
 
-            personViewHolder.ll_SingleLine.setVisibility(View.VISIBLE);
-            personViewHolder.rl_HeaderWrapper.setTag(0);
-            personViewHolder.img_Arrow.setVisibility(View.VISIBLE);
-            personViewHolder.img_Arrow.setImageResource(R.drawable.ic_arrow_drop_up);
-            personViewHolder.ll_ChildHolder.setVisibility(View.VISIBLE);
+            categoryViewHolder.ll_SingleLine.setVisibility(View.VISIBLE);
+            categoryViewHolder.rl_HeaderWrapper.setTag(0);
+            categoryViewHolder.img_Arrow.setVisibility(View.VISIBLE);
+            categoryViewHolder.img_Arrow.setImageResource(R.drawable.ic_arrow_drop_up);
+            categoryViewHolder.ll_ChildHolder.setVisibility(View.VISIBLE);
 
         } else {
 
-            personViewHolder.ll_SingleLine.setVisibility(View.GONE);
-            personViewHolder.rl_HeaderWrapper.setTag(1);
-            personViewHolder.img_Arrow.setVisibility(View.VISIBLE);
-            personViewHolder.img_Arrow.setImageResource(R.drawable.ic_arrow_drop_down);
-            personViewHolder.ll_ChildHolder.setVisibility(View.GONE);
+            categoryViewHolder.ll_SingleLine.setVisibility(View.GONE);
+            categoryViewHolder.rl_HeaderWrapper.setTag(1);
+            categoryViewHolder.img_Arrow.setVisibility(View.VISIBLE);
+            categoryViewHolder.img_Arrow.setImageResource(R.drawable.ic_arrow_drop_down);
+            categoryViewHolder.ll_ChildHolder.setVisibility(View.GONE);
         }
     }
 

@@ -149,7 +149,7 @@ public class CategoryFragmentTest extends AppTest {
 		empty.setName("Empty");
 		CategoryAdapter adapter = new CategoryAdapter(Collections.singletonList(empty), app,
 				(CategoryFragment) top(), null, 0);
-		CategoryAdapter.CustomerViewHolder holder = adapter.onCreateViewHolder(rv, 0);
+		CategoryAdapter.CategoryViewHolder holder = adapter.onCreateViewHolder(rv, 0);
 		adapter.onBindViewHolder(holder, 0);
 		assertEquals("Empty", holder.txt_ItemName.getText().toString());
 		TextView placeholder = holder.ll_ChildHolder.getChildAt(0).findViewById(R.id.txt_ItemName);
