@@ -81,7 +81,7 @@ public abstract class AppTest {
 		Globals.DataList.DownloadList.clear();
 		Globals.AppStatus = true;
 		Globals.AppStatusMSG = "";
-		AppContainer.value = false;
+		AppContainer.isMp3Link = false;
 		BaseFragmentActivity.DrawerIsOpen = false;
 	}
 

@@ -31,7 +31,7 @@ import java.util.Stack;
 public class AppContainer extends BaseFragmentActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
     public Context context;
-    public static boolean value = false;
+    public static boolean isMp3Link = false;
     //setup a stack
     public static Stack<Fragment> FragmentStack;
     int FragmentVal = 0;

@@ -43,8 +43,8 @@ public class DownloadViewFragment extends DialogFragment {
 			url = bundle.getString("edttext");
 			listView=(ListView)rootView.findViewById(R.id.list_view1);
 			final String[] values = new String[ ]{"Download","Play Online","Cancel"};
-			DownloadListAdapter commonListAdapter=new DownloadListAdapter(context, values);
-			listView.setAdapter(commonListAdapter);
+			DownloadListAdapter downloadListAdapter=new DownloadListAdapter(context, values);
+			listView.setAdapter(downloadListAdapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,

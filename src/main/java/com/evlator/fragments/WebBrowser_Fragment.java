@@ -272,14 +272,14 @@ public class WebBrowser_Fragment extends BaseFragment {
 					
 					
 		            	if( extention.equals(".mp3")){
-		            		AppContainer.value=true;
+		            		AppContainer.isMp3Link=true;
 		            	}
 
 								
 				String text;
 				// The flag is read here rather than the local match, so a true value set elsewhere
 				// also sends this link to the download screen.
-				if(!AppContainer.value){
+				if(!AppContainer.isMp3Link){
 					// The URL is parsed before loading, so a malformed URL throws before anything
 					// loads and only the toast appears.
 					URL urltext = new URL(url);
@@ -296,7 +296,7 @@ public class WebBrowser_Fragment extends BaseFragment {
 					intent.putExtras(mBundle);
 					startActivity(intent);
 					// Clear the flag after the hand-off so the next link loads as a page.
-					AppContainer.value=false;
+					AppContainer.isMp3Link=false;
 					i=view.getProgress();
 				}
 
