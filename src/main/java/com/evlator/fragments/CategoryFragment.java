@@ -115,7 +115,7 @@ public class CategoryFragment extends BaseFragment {
             AdView mAdView = (AdView) myBaseFragmentView.findViewById(R.id.adViewHomeBanner);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            /* Interstitial AdsECTION */
+            /* Interstitial Ads Section */
             mInterstitialAd = new InterstitialAd(context);
             mInterstitialAd.setAdUnitId(Utility.getStringVal(context, R.string.ad_homeinterstitial));
             AdRequest adinterstitialRequest = new AdRequest.Builder().build();
