@@ -71,7 +71,6 @@ public class AppContainer extends BaseFragmentActivity {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             // The stack is static, so each new instance discards whatever an earlier instance had
             // pushed.
-            FragmentStack = null;
             FragmentStack = new Stack<Fragment>();
             fragmentLoaded = false;
 

@@ -112,7 +112,7 @@ public class DownloadOptionViewActivity extends Activity {
 				case 1:
 
 					Intent intent1 = new Intent();
-					intent1.setAction(android.content.Intent.ACTION_VIEW);
+					intent1.setAction(Intent.ACTION_VIEW);
 					// The MIME type is always given as audio/mp3, whatever the URL holds.
 					intent1.setDataAndType(Uri.parse(url), "audio/mp3");
 					startActivity(intent1);

@@ -71,7 +71,6 @@ public class StartActivity extends Activity {
 			Globals.AuthHeaderVariables.MacAddress = Utility.getMyPhoneNumber(context);
 		} catch (Exception ex) {
 		}
-		;
 		Globals.AuthHeaderVariables.AppTypeID = Utility.getStringVal(context,
 				R.string.AppTypeID);
 		Globals.AuthHeaderVariables.DeviceID = Utility.getStringVal(context,

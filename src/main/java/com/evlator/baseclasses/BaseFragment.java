@@ -219,11 +219,10 @@ public class BaseFragment extends Fragment {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,	KeyEvent event) {
-				boolean Handled=false;
 				try {
 					// Other IME actions return false so the keyboard's default handling applies.
 					if(actionId!=EditorInfo.IME_ACTION_SEARCH){
-						return Handled;
+						return false;
 					}
 					if(edttxt_Hsearch.getText().toString().equals("")){
 						Utility.showToast(context, "please type search content");

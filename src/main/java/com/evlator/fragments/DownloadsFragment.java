@@ -374,13 +374,13 @@ public class DownloadsFragment extends BaseFragment {
 		// A null or empty cursor leaves the counter untouched.
 		if ((musicCursor != null) && musicCursor.moveToFirst()) {
 			int titleColumn = musicCursor
-					.getColumnIndex(android.provider.MediaStore.Audio.Media.TITLE);
+					.getColumnIndex(MediaStore.Audio.Media.TITLE);
 			int idColumn = musicCursor
-					.getColumnIndex(android.provider.MediaStore.Audio.Media._ID);
+					.getColumnIndex(MediaStore.Audio.Media._ID);
 			int artistColumn = musicCursor
-					.getColumnIndex(android.provider.MediaStore.Audio.Media.ARTIST);
+					.getColumnIndex(MediaStore.Audio.Media.ARTIST);
 			int imagealbum = musicCursor
-					.getColumnIndex(android.provider.MediaStore.Audio.Media.ALBUM);
+					.getColumnIndex(MediaStore.Audio.Media.ALBUM);
 			int music_column_index = musicCursor
 					.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
