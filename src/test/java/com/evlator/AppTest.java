@@ -71,7 +71,6 @@ public abstract class AppTest {
 	/**
 	 * The lists and flags in Globals are static and outlive each test's app. CloseGuard is off, as
 	 * on a user's device.
-
 	 */
 	@Before
 	public void resetGlobals() {

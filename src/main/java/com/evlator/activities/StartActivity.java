@@ -102,7 +102,6 @@ public class StartActivity extends Activity {
 
 		String MEDIA_PATH = Environment.getExternalStorageDirectory()
 				+ "/" + folder_main + "/";
-
 		File directory = new File(MEDIA_PATH);
 		File f = new File(Environment.getExternalStorageDirectory(), folder_main);
 		if (!f.exists()) {

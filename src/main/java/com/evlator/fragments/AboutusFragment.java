@@ -3,7 +3,6 @@ package com.evlator.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

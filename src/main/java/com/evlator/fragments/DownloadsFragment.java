@@ -80,7 +80,6 @@ public class DownloadsFragment extends BaseFragment {
 			+ "/"
 			+ folder_main
 			+ "/";
-
 	int id = 0;
 
 	@Override
@@ -164,7 +163,6 @@ public class DownloadsFragment extends BaseFragment {
 							// Stores the same String object held in the list. The next, previous
 							// and completion handlers find the current track by reference
 							// comparison, which matches because it is that same object.
-
 							nowplaingpath = Globals.DataList.DownloadList.get(i);
 							dtxt_title.setText("" + nowplaingpath);
 

@@ -2,7 +2,6 @@ package com.evlator.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
