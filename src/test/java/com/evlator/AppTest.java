@@ -1,8 +1,10 @@
 package com.evlator;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -135,6 +138,13 @@ public abstract class AppTest {
 	public static AppContainer startRegisteredApp() {
 		startApp().finish();
 		return startApp();
+	}
+
+	/** Checks the title and message of the alert shown last. */
+	public static void assertAlert(String title, String message) {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(title, shadowOf(alert).getTitle().toString());
+		assertEquals(message, shadowOf(alert).getMessage().toString());
 	}
 
 	/** The screen on top of the app's fragment stack. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import com.evlator.musicbrowser.R;
 import com.evlator.utilities.Globals;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -70,12 +68,6 @@ public class AddTrollsFragmentTest extends AppTest {
 	private static void send(View screen) {
 		screen.findViewById(R.id.btn_Send).performClick();
 		settle();
-	}
-
-	private static void assertAlert(String title, String message) {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(title, shadowOf(alert).getTitle().toString());
-		assertEquals(message, shadowOf(alert).getMessage().toString());
 	}
 
 	@Test

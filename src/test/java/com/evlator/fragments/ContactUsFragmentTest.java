@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import com.evlator.datamanagerhelpers.DatabaseHelper;
 import com.evlator.musicbrowser.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -120,9 +118,7 @@ public class ContactUsFragmentTest extends AppTest {
 		Class<?> before = top().getClass();
 		shadowOf(connectivity(app)).setActiveNetworkInfo(null);
 		openContactUs(app);
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(app.getString(R.string.noconnection), shadowOf(alert).getTitle().toString());
-		assertEquals(app.getString(R.string.noconnectionmsg), shadowOf(alert).getMessage().toString());
+		assertAlert(app.getString(R.string.noconnection), app.getString(R.string.noconnectionmsg));
 		assertEquals(before, top().getClass());
 	}
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
@@ -18,7 +17,6 @@ import com.evlator.musicbrowser.R;
 import com.evlator.utilities.Globals;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -42,12 +40,6 @@ public class FeedbackFragmentTest extends AppTest {
 	private static void send(View screen) {
 		screen.findViewById(R.id.btnsend).performClick();
 		settle();
-	}
-
-	private static void assertAlert(String title, String message) {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(title, shadowOf(alert).getTitle().toString());
-		assertEquals(message, shadowOf(alert).getMessage().toString());
 	}
 
 	private static void fill(View screen) {
